@@ -1,0 +1,44 @@
+package torrilio;
+
+public class CadastroFornecedores extends javax.swing.JDialog {
+
+    /** Creates new form CadastroFornecedores */
+    public CadastroFornecedores(java.awt.Frame parent, boolean modal) {
+        super(parent, modal);
+        initComponents();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initComponents() {
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Janelinha");
+        setResizable(false);
+        addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyPressed(java.awt.event.KeyEvent evt) {
+                tecla(evt);
+            }
+        });
+
+        pack();
+    }
+
+    /**
+     * Prints every key pressed while the dialog has focus. 10 is the value of KeyEvent.VK_ENTER.
+     */
+    private void tecla(java.awt.event.KeyEvent evt) {
+        System.out.println(evt.getKeyChar()+" "+evt.getKeyCode()+" "+evt.getKeyLocation());
+        if (evt.getKeyCode() == 10)
+            System.out.println("voce deu um enter");
+    }
+
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                // A new hidden JFrame serves as owner so the modal dialog can run on its own.
+                new CadastroFornecedores(new javax.swing.JFrame(), true).setVisible(true);
+            }
+        });
+    }
+
+}
