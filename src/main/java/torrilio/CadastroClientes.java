@@ -10,7 +10,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -43,9 +42,9 @@ public class CadastroClientes extends JFrame {
         initComponents();
         
         // Informações para acesso ao Banco de Dados
-        String LocalBancoDados = "jdbc:mysql://10.3.3.16:3306/cadastro";
-        String Usuario = "root";
-        String Senha = "<DB_PASSWORD>";
+        String LocalBancoDados = System.getProperty("cadastro.url", "jdbc:mysql://10.3.3.16:3306/cadastro");
+        String Usuario = System.getProperty("cadastro.usuario", "root");
+        String Senha = System.getProperty("cadastro.senha", "<DB_PASSWORD>");
         String NomeDriver = "com.mysql.jdbc.Driver";
         
         // Ativar o Driver
@@ -241,6 +240,11 @@ public class CadastroClientes extends JFrame {
         jPanel4.add(btExcluir);
 
         btBuscar.setText("Buscar");
+        btBuscar.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btBuscarActionPerformed(evt);
+            }
+        });
         jPanel4.add(btBuscar);
 
         btAtualizar.setText("Atualizar");
@@ -276,13 +280,19 @@ public class CadastroClientes extends JFrame {
 
     /**
      * In edit mode this button reads Cancelar. It restores the buttons, locks the fields and
-     * re-shows the current row over the typed values. In browse mode it does nothing.
+     * re-shows the current row over the typed values. In browse mode, when a code is shown, it
+     * unlocks the fields but tfCodigo, so that Ok updates the shown row.
      */
     private void btAlterarActionPerformed(java.awt.event.ActionEvent evt) {
         if (tfNome.isEditable()) {
             DesAtivaBotoesControle();
             TravaCampos();
             MostraRegistros();
+        } else if (tfCodigo.getText().isEmpty() == false) {
+            AtivaBotoesControle();
+            DestravaCampos();
+            tfCodigo.setEditable(false);
+            tfNome.grabFocus();
         }
     }
 
@@ -292,10 +302,7 @@ public class CadastroClientes extends JFrame {
      */
     private void btIncluirActionPerformed(ActionEvent evt) {
         if (tfNome.isEditable()) {
-            Statement st = null;
-            
             try {
-                st = Conexao.createStatement();
                 if (tfCodigo.isEditable())
                 {
                     // All five values are bound as text in column order through placeholders, not
@@ -311,7 +318,13 @@ public class CadastroClientes extends JFrame {
                     TravaCampos();
                     System.out.println("´a coisa");
                 } else {
-                    st.execute("Update..");
+                    PreparedStatement ps = Conexao.prepareStatement("Update clientes set Nome=?, Endereco=?, Salario=?, Data=? where Codigo=?");
+                    ps.setString(1, tfNome.getText());
+                    ps.setString(2, tfEndereco.getText());
+                    ps.setString(3, tfSalario.getText());
+                    ps.setString(4, tfDataNasc.getText());
+                    ps.setString(5, tfCodigo.getText());
+                    ps.execute();
                     DesAtivaBotoesControle();
                     TravaCampos();
                 }
@@ -410,10 +423,11 @@ public class CadastroClientes extends JFrame {
 
     private void btRetrocedeActionPerformed(java.awt.event.ActionEvent evt) {
         try{
-            // At the first row previous() returns false but leaves the cursor before it. The
-            // fields keep their text, and a following > lands on row one again.
+            // At the first row previous() leaves the cursor before it, so first() puts it back.
             if (rs.previous())
                 MostraRegistros();
+            else
+                rs.first();
         } catch (Exception e) {
                 JOptionPane.showMessageDialog(null, "Não foi possível acessar os Registros!","Erro",JOptionPane.ERROR_MESSAGE);
         }
@@ -421,9 +435,11 @@ public class CadastroClientes extends JFrame {
 
     private void btAvancaActionPerformed(java.awt.event.ActionEvent evt) {
         try{
-            // Past the last row the cursor sits after it and the fields stay unchanged.
+            // Past the last row the cursor sits after it, so last() puts it back.
             if (rs.next())
                 MostraRegistros();
+            else
+                rs.last();
         } catch (Exception e) {
                 JOptionPane.showMessageDialog(null, "Não foi possível acessar os Registros!","Erro",JOptionPane.ERROR_MESSAGE);
         }
@@ -448,6 +464,29 @@ public class CadastroClientes extends JFrame {
         }
     }
 
+    /**
+     * Moves the cursor to the row with the code asked for. When there is none the cursor stays on
+     * the row that was shown.
+     */
+    private void btBuscarActionPerformed(java.awt.event.ActionEvent evt) {
+        String Codigo = JOptionPane.showInputDialog(null, "Código do Cliente:", "Buscar", JOptionPane.QUESTION_MESSAGE);
+        if (Codigo == null || Codigo.isEmpty())
+            return;
+        try{
+            int Atual = rs.getRow();
+            rs.beforeFirst();
+            while (rs.next())
+                if (rs.getString("Codigo").equals(Codigo)) {
+                    MostraRegistros();
+                    return;
+                }
+            rs.absolute(Atual);
+            Util.Aviso("Cliente " + Codigo + " não encontrado!");
+        } catch (Exception e) {
+                JOptionPane.showMessageDialog(null, "Não foi possível acessar os Registros!","Erro",JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
     private void btAtualizarActionPerformed(java.awt.event.ActionEvent evt) {
         
         java.sql.Statement st = null;
@@ -458,8 +497,8 @@ public class CadastroClientes extends JFrame {
             st = Conexao.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
             rs = st.executeQuery("Select Codigo, Nome, Endereco, Salario, Data From clientes Order by Codigo");
             
-            // With an empty table the fields keep whatever they showed before, for example a row
-            // just deleted.
+            // With an empty table the fields stay empty.
+            LimpaCampos();
             btPrimeiroActionPerformed(null);
         } catch(java.sql.SQLException e) {
             
@@ -468,9 +507,7 @@ public class CadastroClientes extends JFrame {
         }
     }
     /**
-     * Reads the current row by column label. Any exception is swallowed, so with the cursor before
-     * the first or after the last row the fields keep their old text. A failure midway leaves
-     * earlier fields updated.
+     * Reads the current row by column label. With no current row the fields are emptied.
      */
     private void MostraRegistros(){
         try {
@@ -479,7 +516,9 @@ public class CadastroClientes extends JFrame {
             tfEndereco.setText(rs.getString("Endereco"));
             tfSalario.setText(rs.getString("Salario"));
             tfDataNasc.setText(rs.getString("Data"));
-        } catch (Exception e) {} 
+        } catch (Exception e) {
+            LimpaCampos();
+        }
     }
 
     // Variables declaration - do not modify

@@ -1,0 +1,11 @@
+-- Banco de dados do Cadastro de Clientes. O servidor deve rodar com lower_case_table_names=1.
+CREATE DATABASE IF NOT EXISTS cadastro;
+USE cadastro;
+
+CREATE TABLE IF NOT EXISTS clientes (
+    Codigo VARCHAR(10) NOT NULL PRIMARY KEY,
+    Nome VARCHAR(60),
+    Endereco VARCHAR(100),
+    Salario DECIMAL(10,2),
+    Data DATE
+);
