@@ -27,8 +27,8 @@ public class CadastroClientes extends JFrame {
 
     private Connection Conexao;
     /**
-     * Replaced on every refresh. It stays null until a query succeeds, and then every navigation
-     * button shows the access error dialog.
+     * Closed and replaced on every refresh. While it is null or closed, every navigation button
+     * shows the access error dialog.
      */
     private ResultSet rs;
     
@@ -314,6 +314,7 @@ public class CadastroClientes extends JFrame {
                     ps.setString(4, tfSalario.getText());
                     ps.setString(5, tfDataNasc.getText());
                     ps.execute();
+                    ps.close();
                     DesAtivaBotoesControle();
                     TravaCampos();
                     System.out.println("´a coisa");
@@ -325,6 +326,7 @@ public class CadastroClientes extends JFrame {
                     ps.setString(4, tfDataNasc.getText());
                     ps.setString(5, tfCodigo.getText());
                     ps.execute();
+                    ps.close();
                     DesAtivaBotoesControle();
                     TravaCampos();
                 }
@@ -400,7 +402,7 @@ public class CadastroClientes extends JFrame {
      * returns the cursor to the first row.
      */
     private void btExcluirActionPerformed(java.awt.event.ActionEvent evt) {
-         // delete From Clientes where Codigo='001'
+         // delete From clientes where Codigo='001'
         if( tfCodigo.getText().isEmpty() == false)
              if (JOptionPane.showConfirmDialog(null,"Deseja Excluir o Registro?", 
                     "Confirmar",JOptionPane.YES_NO_OPTION)
@@ -408,9 +410,10 @@ public class CadastroClientes extends JFrame {
             {
                 java.sql.PreparedStatement st = null;
                 try {
-                    st = Conexao.prepareStatement("Delete From Clientes Where Codigo=?");
+                    st = Conexao.prepareStatement("Delete From clientes Where Codigo=?");
                     st.setString(1, tfCodigo.getText());
                     st.execute();
+                    st.close();
 
                     btAtualizarActionPerformed(null);
         
@@ -491,6 +494,8 @@ public class CadastroClientes extends JFrame {
         
         java.sql.Statement st = null;
         try{
+            if (rs != null)
+                rs.getStatement().close();
             // Scroll-insensitive because the buttons call previous, first and last, which a
             // forward-only set rejects. The set also does not see later changes, so every insert
             // or delete re-runs this query.
@@ -500,10 +505,11 @@ public class CadastroClientes extends JFrame {
             // With an empty table the fields stay empty.
             LimpaCampos();
             btPrimeiroActionPerformed(null);
-        } catch(java.sql.SQLException e) {
+        } catch(Exception e) {
             
-            // Only printed, so rs keeps the previous result set.
+            // Also reached when there is no connection, as Conexao is then null.
             System.out.println("Não foi encontrado registros: " + e);
+            JOptionPane.showMessageDialog(null, "Não foi possível acessar os Registros!","Erro",JOptionPane.ERROR_MESSAGE);
         }
     }
     /**

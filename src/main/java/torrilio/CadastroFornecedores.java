@@ -35,8 +35,9 @@ public class CadastroFornecedores extends javax.swing.JDialog {
     public static void main(String args[]) {
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-                // A new hidden JFrame serves as owner so the modal dialog can run on its own.
-                new CadastroFornecedores(new javax.swing.JFrame(), true).setVisible(true);
+                // With no owner Swing lends its shared hidden frame, which is disposed with the
+                // dialog, so closing the dialog ends the program.
+                new CadastroFornecedores(null, true).setVisible(true);
             }
         });
     }

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
@@ -66,6 +67,28 @@ class MenuPrincipalTest {
         assertEquals(WindowConstants.EXIT_ON_CLOSE, menu.getDefaultCloseOperation());
         assertEquals("Cadastro de Clientes", form.getTitle());
         assertEquals(Arrays.asList("001", "Ana", "Rua Ana", "1000.00", "1980-01-01"), campos());
+    }
+
+    @Test
+    void semBancoAvisaEAbreVazio() throws Exception {
+        String url = System.getProperty("cadastro.url");
+        System.setProperty("cadastro.url", "jdbc:mysql://127.0.0.1:1/cadastro");
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                menu = new MenuPrincipal();
+                menu.setVisible(true);
+            });
+            SwingUtilities.invokeLater(() -> menu.getJMenuBar().getMenu(0).getItem(0).doClick());
+            assertEquals("Erro", clicaEResponde(null, p -> p.setValue(JOptionPane.OK_OPTION))[0]);
+        } finally {
+            System.setProperty("cadastro.url", url);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Frame f : Frame.getFrames())
+            if (f instanceof CadastroClientes && f.isShowing())
+                form = (CadastroClientes) f;
+        assertNotNull(form);
+        assertEquals(Arrays.asList("", "", "", "", ""), campos());
     }
 
     @Test
@@ -232,9 +255,15 @@ class MenuPrincipalTest {
     }
 
     @Test
-    void fornecedoresAbrePeloProprioMain() throws Exception {
+    void fornecedoresAbreEFechaPeloProprioMain() throws Exception {
         CadastroFornecedores.main(new String[0]);
-        assertTrue(esperaJanelinha().isModal());
+        JDialog janelinha = esperaJanelinha();
+        assertTrue(janelinha.isModal());
+        SwingUtilities.invokeAndWait(() -> janelinha.dispatchEvent(new WindowEvent(janelinha, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> { });
+        // With no displayable window left, the program ends.
+        for (Window w : Window.getWindows())
+            assertFalse(w.isDisplayable());
     }
 
     private static Connection conexao() throws Exception {
