@@ -1,4 +1,4 @@
--- Database of the clients form. The server must run with lower_case_table_names=1.
+-- Database of the clients form.
 CREATE DATABASE IF NOT EXISTS cadastro;
 USE cadastro;
 

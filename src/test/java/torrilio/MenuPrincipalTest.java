@@ -83,11 +83,7 @@ class MenuPrincipalTest {
         } finally {
             System.setProperty("cadastro.url", url);
         }
-        SwingUtilities.invokeAndWait(() -> { });
-        for (Frame f : Frame.getFrames())
-            if (f instanceof CadastroClientes && f.isShowing())
-                form = (CadastroClientes) f;
-        assertNotNull(form);
+        achaForm();
         assertEquals(Arrays.asList("", "", "", "", ""), campos());
     }
 
@@ -299,6 +295,12 @@ class MenuPrincipalTest {
             menu.setVisible(true);
             menu.getJMenuBar().getMenu(0).getItem(0).doClick();
         });
+        achaForm();
+    }
+
+    /** Waits for the menu's click to end and takes the Clientes form that it opened. */
+    private void achaForm() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
         for (Frame f : Frame.getFrames())
             if (f instanceof CadastroClientes && f.isShowing())
                 form = (CadastroClientes) f;
