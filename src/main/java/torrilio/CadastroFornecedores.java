@@ -24,11 +24,11 @@ public class CadastroFornecedores extends javax.swing.JDialog {
     }
 
     /**
-     * Prints every key pressed while the dialog has focus. 10 is the value of KeyEvent.VK_ENTER.
+     * Prints every key pressed while the dialog has focus.
      */
     private void tecla(java.awt.event.KeyEvent evt) {
         System.out.println(evt.getKeyChar()+" "+evt.getKeyCode()+" "+evt.getKeyLocation());
-        if (evt.getKeyCode() == 10)
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
             System.out.println("voce deu um enter");
     }
 
